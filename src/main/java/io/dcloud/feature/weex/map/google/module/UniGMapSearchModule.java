@@ -73,8 +73,7 @@ public class UniGMapSearchModule extends UniModule {
                 Geocoder geoCoder = new Geocoder(mWXSDKInstance.getContext(), Locale.US);
                 try {
                     // Only one result is requested, and only the first address line is reported. A
-                    // latitude or longitude that is not numeric throws NumberFormatException here,
-                    // and nothing catches it.
+                    // latitude or longitude that is not numeric is answered as a parameter error.
                     List<Address> ret = geoCoder.getFromLocation(Double.parseDouble
                             (finalLatitude),
                             Double
@@ -89,14 +88,17 @@ public class UniGMapSearchModule extends UniModule {
                         String stringBuilder = address.getAddressLine(0);
                         params.put("address", stringBuilder);
                     }
-                    // On IOException the catch below returns without invoking the callback, so the
-                    // caller never gets a result.
-                    if (callback != null) {
-                        callback.invoke(params);
-                    }
+                } catch (NumberFormatException e) {
+                    params.put("type", "fail");
+                    params.put("message", DCLoudApplicationImpl.self().getContext().getString(R.string.dcloud_feature_weex_amap_msg_param_error));
                 } catch (IOException e) {
                     // 网络错误
                     e.printStackTrace();
+                    params.put("type", "fail");
+                    params.put("message", e.getMessage());
+                }
+                if (callback != null) {
+                    callback.invoke(params);
                 }
             }
         });

@@ -1,0 +1,4 @@
+package io.dcloud.feature.weex.map.google.adapter.cluster;
+
+public class Cluster {
+}

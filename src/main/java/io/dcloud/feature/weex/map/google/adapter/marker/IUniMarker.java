@@ -1,0 +1,4 @@
+package io.dcloud.feature.weex.map.google.adapter.marker;
+
+public interface IUniMarker {
+}

@@ -1,0 +1,140 @@
+// Stand-in for Google Maps' map: no renderer; it keeps the camera, flags, listeners and what was added,
+// and calls the camera listeners as the real map does for moves made through the API.
+package com.google.android.gms.maps;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PointOfInterest;
+
+public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    public interface OnMapLoadedCallback { void onMapLoaded(); }
+    public interface OnMapClickListener { void onMapClick(LatLng latLng); }
+    public interface OnPoiClickListener { void onPoiClick(PointOfInterest poi); }
+    public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
+    public interface OnCameraIdleListener { void onCameraIdle(); }
+    public interface OnMyLocationChangeListener { void onMyLocationChange(Location location); }
+    public interface OnMyLocationClickListener { void onMyLocationClick(Location location); }
+    public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    private final MapView view;
+    private final UiSettings uiSettings = new UiSettings();
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
+    private float minZoom = 2, maxZoom = 21;
+    private int mapType = MAP_TYPE_NORMAL;
+    private boolean traffic, buildings = true, indoor = true, myLocationEnabled;
+    private Location myLocation;
+    private OnMapLoadedCallback loadedCallback;
+    private OnCameraMoveStartedListener moveStartedListener;
+    private OnCameraIdleListener idleListener;
+    private OnMyLocationChangeListener myLocationChangeListener;
+    private OnMarkerClickListener markerClickListener;
+
+    GoogleMap(MapView view) {
+        this.view = view;
+    }
+
+    void onLoaded() {
+        if (loadedCallback != null) {
+            loadedCallback.onMapLoaded();
+        }
+    }
+
+    int getWidth() {
+        return view.getWidth();
+    }
+
+    int getHeight() {
+        return view.getHeight();
+    }
+
+    public CameraPosition getCameraPosition() { return camera; }
+    public Projection getProjection() { return new Projection(this); }
+    public UiSettings getUiSettings() { return uiSettings; }
+    public float getMinZoomLevel() { return minZoom; }
+    public float getMaxZoomLevel() { return maxZoom; }
+    public int getMapType() { return mapType; }
+    public void setMapType(int type) { mapType = type; }
+    public boolean isTrafficEnabled() { return traffic; }
+    public void setTrafficEnabled(boolean enabled) { traffic = enabled; }
+    public boolean isBuildingsEnabled() { return buildings; }
+    public void setBuildingsEnabled(boolean enabled) { buildings = enabled; }
+    public boolean isIndoorEnabled() { return indoor; }
+    public boolean setIndoorEnabled(boolean enabled) { indoor = enabled; return true; }
+    public boolean isMyLocationEnabled() { return myLocationEnabled; }
+    public Location getMyLocation() { return myLocationEnabled ? myLocation : null; }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public void setMinZoomPreference(float zoom) {
+        minZoom = zoom;
+        camera = clamp(camera);
+    }
+
+    public void setMaxZoomPreference(float zoom) {
+        maxZoom = zoom;
+        camera = clamp(camera);
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+    }
+
+    /** Not in the real API: plays a user's gesture that moves the camera. */
+    public void moveByGesture(CameraUpdate update) {
+        move(update, OnCameraMoveStartedListener.REASON_GESTURE);
+    }
+
+    /** Not in the real API: the device reports a location fix, as a location source would. */
+    public void onLocationChanged(Location location) {
+        myLocation = location;
+        if (myLocationEnabled && myLocationChangeListener != null) {
+            myLocationChangeListener.onMyLocationChange(location);
+        }
+    }
+
+    private void move(CameraUpdate update, int reason) {
+        CameraPosition next = clamp(update.apply(this));
+        if (moveStartedListener != null) {
+            moveStartedListener.onCameraMoveStarted(reason);
+        }
+        camera = next;
+        if (idleListener != null) {
+            idleListener.onCameraIdle();
+        }
+    }
+
+    private CameraPosition clamp(CameraPosition position) {
+        float zoom = Math.max(minZoom, Math.min(maxZoom, position.zoom));
+        return new CameraPosition(position.target, zoom, position.tilt, position.bearing);
+    }
+
+    public void clear() {
+    }
+
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) { loadedCallback = callback; }
+    public void setOnMapClickListener(OnMapClickListener listener) { }
+    public void setOnPoiClickListener(OnPoiClickListener listener) { }
+    public void setOnMyLocationClickListener(OnMyLocationClickListener listener) { }
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) { moveStartedListener = listener; }
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) { idleListener = listener; }
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) { myLocationChangeListener = listener; }
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
+}

@@ -9,23 +9,43 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 
 public class MapResourceUtils {
+    /** Null when a value is missing or not a number. */
     public static LatLng crateLatLng(Object latitude, Object longitude) {
-        return null;
+        try {
+            return new LatLng(Double.parseDouble(latitude.toString()), Double.parseDouble(longitude.toString()));
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public static LatLng crateLatLng(JSONObject data) {
-        return null;
+        return data == null ? null : crateLatLng(data.get("latitude"), data.get("longitude"));
     }
 
+    /** Points that are not objects with a latitude and longitude are skipped. */
     public static ArrayList<LatLng> crateLatLngs(JSONArray points) {
-        return new ArrayList<>();
+        ArrayList<LatLng> latLngs = new ArrayList<>();
+        for (int i = 0; points != null && i < points.size(); i++) {
+            Object point = points.get(i);
+            LatLng latLng = point instanceof JSONObject ? crateLatLng((JSONObject) point) : null;
+            if (latLng != null) {
+                latLngs.add(latLng);
+            }
+        }
+        return latLngs;
     }
 
+    /** A numeric id goes back to the page as a number. */
     public static Object getId(String id) {
-        return id;
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return id;
+        }
     }
 
     public static boolean equalsLocation(Location a, Location b) {
-        return false;
+        return a == b || (a != null && b != null && a.getLatitude() == b.getLatitude()
+                && a.getLongitude() == b.getLongitude());
     }
 }

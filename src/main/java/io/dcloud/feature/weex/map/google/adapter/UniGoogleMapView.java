@@ -188,9 +188,8 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
     }
 
     /**
-     * Applies the stored flags and registers this view as the map's listener. isShowScale is only
-     * ever false, so zoom controls stay disabled. Satellite uses the hybrid type, which shows
-     * imagery with labels.
+     * Applies the stored flags and registers this view as the map's listener. isShowScale turns on
+     * the zoom controls. Satellite uses the hybrid type, which shows imagery with labels.
      */
     private void setDefStyle(GoogleMap googleMap){
         googleMap.setMaxZoomPreference(20);
@@ -428,9 +427,12 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
         }
     }
 
-    // Scale control setting is accepted but has no effect on this map
+    // The scale setting shows the map's zoom controls
     public void setScaleControlsEnabled(boolean isShowScale){
-
+        this.isShowScale = isShowScale;
+        if(mGoogleMap !=null){
+            mGoogleMap.getUiSettings().setZoomControlsEnabled(isShowScale);
+        }
     }
     public void setTiltGesturesEnabled(boolean isOverLookingEnable){
         this.isOverLookingEnable = isOverLookingEnable;
@@ -871,7 +873,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
 
     /**
      * Each key is applied independently. An exception on one value skips only that key, and
-     * unknown keys are ignored. "showScale" is accepted but has no effect.
+     * unknown keys are ignored. "showScale" shows the zoom controls.
      */
     public void setSetting(JSONObject settings){
         if(settings != null){

@@ -1,12 +1,19 @@
 package io.dcloud.feature.weex.map.google.example;
 
+import android.location.Location;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PointOfInterest;
 import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Test;
@@ -20,23 +27,36 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
+import io.dcloud.feature.weex.map.google.adapter.MapResourceUtils;
+import io.dcloud.feature.weex.map.google.adapter.UniGoogleMapView;
+import io.dcloud.feature.weex.map.google.component.UniGMapViewComponent;
 import io.dcloud.feature.weex.map.google.module.UniGMapSearchModule;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host on a JSON script: {"addresses": [{latitude, longitude, line}], "steps": [...]}.
- * A step {"module": name, "args": [...]} calls the search module's method of that name.
- * Each callback, return value and event is printed as one JSON line.
+ * Plays the host on a JSON script: {"addresses": [{latitude, longitude, line}], "attrs": {the map
+ * tag's attrs}, "steps": [...]}. A step {"module" or "call": name, "args": [...]} calls the search
+ * module's or the map component's method of that name; {"user": action, ...} plays the user on the
+ * map. Each callback, return value and event is printed as one JSON line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptGeocoder.class)
 public class Example {
+    public final List<JSONObject> lines = Collections.synchronizedList(new ArrayList<>());
+    public final WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication(), 750);
+    public UniGMapViewComponent component;
+    private final UniGMapSearchModule module = new UniGMapSearchModule();
     private final Semaphore answered = new Semaphore(0);
 
     public static void main(String[] args) {
@@ -46,30 +66,91 @@ public class Example {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    public Example() {
+        module.mWXSDKInstance = instance;
+        instance.setEventListener((ref, type, data) -> print("event", type, data.containsKey("detail") ? data.get("detail") : data));
+    }
+
     @Test
     public void run() throws Exception {
-        JSONObject script = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("example.script")))));
-        WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication(), 750);
-        UniGMapSearchModule module = new UniGMapSearchModule();
-        module.mWXSDKInstance = instance;
+        JSONObject script = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("example.script")))),
+                Feature.OrderedField);
         JSONArray addresses = script.getJSONArray("addresses");
         for (int i = 0; addresses != null && i < addresses.size(); i++) {
             JSONObject a = addresses.getJSONObject(i);
             ScriptGeocoder.know(a.getDoubleValue("latitude"), a.getDoubleValue("longitude"), a.getString("line"));
         }
-        for (Object item : script.getJSONArray("steps")) {
-            JSONObject step = (JSONObject) item;
-            if (step.containsKey("module")) {
-                call(module, step.getString("module"), step.getJSONArray("args"));
-                while (!answered.tryAcquire(10, TimeUnit.MILLISECONDS)) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+        if (script.containsKey("attrs")) {
+            start(script.getJSONObject("attrs"));
+        }
+        for (Object step : script.getJSONArray("steps")) {
+            step((JSONObject) step);
+        }
+        lines.forEach(line -> System.out.println(line.toJSONString()));
+    }
+
+    /** Creates the map component for a tag with these attrs, lays out its view and sets its props. */
+    public UniGMapViewComponent start(JSONObject attrs) throws Exception {
+        component = new UniGMapViewComponent(instance, "map", attrs);
+        component.createView();
+        int width = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
+        component.getHostView().measure(width, View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        component.getHostView().layout(0, 0, 320, 480);
+        for (Map.Entry<String, Object> attr : attrs.entrySet()) {
+            setProp(component, attr.getKey(), attr.getValue());
+        }
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        return component;
+    }
+
+    public void step(JSONObject step) throws Exception {
+        if (step.containsKey("module")) {
+            call(module, step.getString("module"), step.getJSONArray("args"));
+            while (!answered.tryAcquire(10, TimeUnit.MILLISECONDS)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else if (step.containsKey("call")) {
+            call(component, step.getString("call"), step.getJSONArray("args"));
+        } else {
+            play(step);
+        }
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+    }
+
+    /** Plays the user: the renderer's stand-in has no hit testing, so taps go to the view's listeners. */
+    private void play(JSONObject step) {
+        UniGoogleMapView view = component.getMapView();
+        GoogleMap map = view.getGoogleMap();
+        LatLng point = MapResourceUtils.crateLatLng(step);
+        switch (step.getString("user")) {
+            case "tap": view.onMapClick(point); break;
+            case "poitap": view.onPoiClick(new PointOfInterest(point, "", step.getString("name"))); break;
+            case "drag": map.moveByGesture(CameraUpdateFactory.newLatLng(point)); break;
+            case "pinch": map.moveByGesture(CameraUpdateFactory.zoomTo(step.getFloatValue("scale"))); break;
+            case "locationtap": view.onMyLocationClick(map.getMyLocation()); break;
+            case "location":
+                Location location = new Location("gps");
+                location.setLatitude(point.latitude);
+                location.setLongitude(point.longitude);
+                map.onLocationChanged(location);
+                break;
+            default: throw new IllegalArgumentException(step.toJSONString());
+        }
+    }
+
+    /** Sets the prop of that name, as the host does for the tag's attrs; other attrs are left. */
+    public static void setProp(Object target, String name, Object value) throws Exception {
+        for (Method method : target.getClass().getMethods()) {
+            UniComponentProp prop = method.getAnnotation(UniComponentProp.class);
+            if (prop != null && prop.name().equals(name)) {
+                method.invoke(target, TypeUtils.cast(value, method.getParameterTypes()[0], ParserConfig.getGlobalInstance()));
             }
         }
     }
 
     /** Calls the @UniJSMethod of that name, giving each JSON argument the parameter's type. */
-    private void call(Object target, String name, JSONArray args) throws Exception {
+    public void call(Object target, String name, JSONArray args) throws Exception {
+        args = args == null ? new JSONArray() : args;
         for (Method method : target.getClass().getMethods()) {
             if (method.getName().equals(name) && method.isAnnotationPresent(UniJSMethod.class)) {
                 Class<?>[] types = method.getParameterTypes();
@@ -104,10 +185,10 @@ public class Example {
         };
     }
 
-    static synchronized void print(String kind, String name, Object data) {
+    private void print(String kind, String name, Object data) {
         JSONObject line = new JSONObject(true);
         line.put(kind, name);
-        line.put("data", data);
-        System.out.println(JSON.toJSONString(line));
+        line.put("data", JSON.toJSON(data));
+        lines.add(line);
     }
 }

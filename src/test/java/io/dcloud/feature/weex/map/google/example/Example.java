@@ -73,8 +73,7 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        JSONObject script = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("example.script")))),
-                Feature.OrderedField);
+        JSONObject script = json(new String(Files.readAllBytes(Paths.get(System.getProperty("example.script")))));
         JSONArray addresses = script.getJSONArray("addresses");
         for (int i = 0; addresses != null && i < addresses.size(); i++) {
             JSONObject a = addresses.getJSONObject(i);
@@ -106,7 +105,7 @@ public class Example {
     public void step(JSONObject step) throws Exception {
         if (step.containsKey("module")) {
             call(module, step.getString("module"), step.getJSONArray("args"));
-            while (!answered.tryAcquire(10, TimeUnit.MILLISECONDS)) {
+            for (int i = 0; i < 500 && !answered.tryAcquire(10, TimeUnit.MILLISECONDS); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } else if (step.containsKey("call")) {
@@ -183,6 +182,33 @@ public class Example {
                 invoke(data);
             }
         };
+    }
+
+    public static JSONObject json(String text) {
+        return JSON.parseObject(text, Feature.OrderedField);
+    }
+
+    /** The data of the step's last line, or null when it printed none. */
+    public Object step(String step) throws Exception {
+        int before = lines.size();
+        step(json(step));
+        return lines.size() > before ? lines.get(lines.size() - 1).get("data") : null;
+    }
+
+    /** Events and callbacks since the last call, as "name causedBy;" each. */
+    public String events() {
+        StringBuilder events = new StringBuilder();
+        for (JSONObject line : lines) {
+            Object data = line.get("data");
+            events.append(line.getOrDefault("event", line.get("callback"))).append(' ')
+                    .append(data instanceof JSONObject ? ((JSONObject) data).getString("causedBy") : null).append(';');
+        }
+        lines.clear();
+        return events.toString();
+    }
+
+    public static void same(String expected, Object actual) {
+        org.junit.Assert.assertEquals(json(expected), json(JSON.toJSONString(actual)));
     }
 
     private void print(String kind, String name, Object data) {

@@ -1,9 +1,12 @@
-// Stand-in for Weex's page instance: its context, its viewport width, and events handed to the host.
+// Stand-in for Weex's page instance: its context, viewport width, components by ref, and events handed to the host.
 package com.taobao.weex;
 
 import android.content.Context;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import io.dcloud.feature.uniapp.ui.component.UniComponent;
 
 public class WXSDKInstance {
     public interface EventListener {
@@ -13,6 +16,7 @@ public class WXSDKInstance {
     private final Context context;
     private final float viewPortWidth;
     private EventListener eventListener;
+    private final Map<String, UniComponent<?>> components = new HashMap<>();
 
     public WXSDKInstance(Context context, float viewPortWidth) {
         this.context = context;
@@ -35,5 +39,13 @@ public class WXSDKInstance {
         if (eventListener != null) {
             eventListener.onEvent(ref, type, data);
         }
+    }
+
+    public void registerComponent(UniComponent<?> component) {
+        components.put(component.getRef(), component);
+    }
+
+    public UniComponent<?> getComponent(String ref) {
+        return components.get(ref);
     }
 }

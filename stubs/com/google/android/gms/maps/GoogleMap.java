@@ -4,9 +4,13 @@ package com.google.android.gms.maps;
 
 import android.location.Location;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PointOfInterest;
 
 public class GoogleMap {
@@ -29,6 +33,8 @@ public class GoogleMap {
     }
 
     private final MapView view;
+    /** Not in the real API: what the map shows, for the host to read. */
+    public final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private float minZoom = 2, maxZoom = 21;
@@ -102,6 +108,11 @@ public class GoogleMap {
         move(update, OnCameraMoveStartedListener.REASON_GESTURE);
     }
 
+    /** Not in the real API: a user's tap on a marker. */
+    public boolean clickMarker(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
     /** Not in the real API: the device reports a location fix, as a location source would. */
     public void onLocationChanged(Location location) {
         myLocation = location;
@@ -126,7 +137,12 @@ public class GoogleMap {
         return new CameraPosition(position.target, zoom, position.tilt, position.bearing);
     }
 
+    public Marker addMarker(MarkerOptions options) {
+        return new Marker(markers, options);
+    }
+
     public void clear() {
+        markers.clear();
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) { loadedCallback = callback; }

@@ -1,5 +1,5 @@
 // Stand-in for the host runtime's component base class: the host creates one for a page tag, has it
-// make its view, sets its props and hands its events to the page.
+// make its view, sets its props, adds its children and hands its events to the page.
 package io.dcloud.feature.uniapp.ui.component;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public abstract class UniComponent<T extends View> {
@@ -14,11 +16,13 @@ public abstract class UniComponent<T extends View> {
     private final String ref;
     private final Map<String, Object> attrs;
     private T hostView;
+    private final List<UniComponent<?>> children = new ArrayList<>();
 
     public UniComponent(WXSDKInstance instance, String ref, Map<String, Object> attrs) {
         this.instance = instance;
         this.ref = ref;
         this.attrs = attrs;
+        instance.registerComponent(this);
     }
 
     protected abstract T initComponentHostView(Context context);
@@ -41,6 +45,18 @@ public abstract class UniComponent<T extends View> {
 
     public Map<String, Object> getAttrs() {
         return attrs;
+    }
+
+    public void addChild(UniComponent<?> child) {
+        children.add(child);
+    }
+
+    public int getChildCount() {
+        return children.size();
+    }
+
+    public UniComponent<?> getChild(int index) {
+        return children.get(index);
     }
 
     public void fireEvent(String type, Map<String, Object> params) {

@@ -1,10 +1,15 @@
 package io.dcloud.feature.weex.map.google.adapter;
 
+import android.graphics.Color;
 import android.location.Location;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.maps.model.LatLng;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.utils.WXViewUtils;
+
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 import java.util.ArrayList;
 
@@ -47,5 +52,28 @@ public class MapResourceUtils {
     public static boolean equalsLocation(Location a, Location b) {
         return a == b || (a != null && b != null && a.getLatitude() == b.getLatitude()
                 && a.getLongitude() == b.getLongitude());
+    }
+
+    /** The page's "#RRGGBB" or "#RRGGBBAA" (alpha last); the default when it is neither. */
+    public static int parseColor(String color, int defaultColor) {
+        try {
+            return Color.parseColor(color.length() == 9 ? "#" + color.substring(7) + color.substring(1, 7) : color);
+        } catch (RuntimeException e) {
+            return defaultColor;
+        }
+    }
+
+    /** Page units to pixels by the page's viewport width. */
+    public static int getRealPx(WXSDKInstance instance, float value) {
+        return WXViewUtils.getRealPxByWidth2(value, instance.getInstanceViewPortWidthWithFloat());
+    }
+
+    /** Values null answers fail. */
+    public static void answer(UniJSCallback callback, JSONObject values) {
+        if (callback != null) {
+            JSONObject ret = values == null ? new JSONObject() : values;
+            ret.put("type", values == null ? "fail" : "success");
+            callback.invoke(ret);
+        }
     }
 }

@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.utils.WXViewUtils;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
 import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 import io.dcloud.feature.uniapp.utils.UniUtils;
+import io.dcloud.feature.weex.map.google.adapter.MapResourceUtils;
 import io.dcloud.feature.weex.map.google.adapter.UniGoogleMapView;
 
 import java.util.HashMap;
@@ -53,6 +53,20 @@ public class UniGMapViewComponent extends UniComponent<FrameLayout> {
         Map<String, Object> params = new HashMap<>();
         params.put("detail", data);
         fireEvent(type, params);
+    }
+
+    /** A child container with slot "callout" holds the custom callouts' views, by their marker-id. */
+    @Override
+    public void addChild(UniComponent<?> child) {
+        super.addChild(child);
+        if ("callout".equals(child.getAttrs().get("slot"))) {
+            mMapView.setCoverViewCalloutComponetRef(child.getRef());
+            Map<Object, Object> callouts = new HashMap<>();
+            for (int i = 0; i < child.getChildCount(); i++) {
+                callouts.put(child.getChild(i).getAttrs().get("marker-id"), child.getChild(i).getRef());
+            }
+            mMapView.updateMarkerCallout(callouts);
+        }
     }
 
     @Override
@@ -192,12 +206,12 @@ public class UniGMapViewComponent extends UniComponent<FrameLayout> {
     @UniJSMethod
     public void moveToLocation(JSONObject data, UniJSCallback callback) {
         mMapView.setCenter(data.get("latitude"), data.get("longitude"), true);
-        answer(callback, new JSONObject());
+        MapResourceUtils.answer(callback, new JSONObject());
     }
 
     @UniJSMethod
     public void getCenterLocation(UniJSCallback callback) {
-        answer(callback, point(mMapView.getCenterLatLng()));
+        MapResourceUtils.answer(callback, point(mMapView.getCenterLatLng()));
     }
 
     @UniJSMethod
@@ -209,37 +223,36 @@ public class UniGMapViewComponent extends UniComponent<FrameLayout> {
             region.put("southwest", point(bounds.southwest));
             region.put("northeast", point(bounds.northeast));
         }
-        answer(callback, region);
+        MapResourceUtils.answer(callback, region);
     }
 
     @UniJSMethod
     public void getScale(UniJSCallback callback) {
-        answer(callback, value("scale", mMapView.getZoom()));
+        MapResourceUtils.answer(callback, value("scale", mMapView.getZoom()));
     }
 
     @UniJSMethod
     public void getRotate(UniJSCallback callback) {
-        answer(callback, value("rotate", mMapView.getBearing()));
+        MapResourceUtils.answer(callback, value("rotate", mMapView.getBearing()));
     }
 
     @UniJSMethod
     public void getSkew(UniJSCallback callback) {
-        answer(callback, value("skew", mMapView.getTilt()));
+        MapResourceUtils.answer(callback, value("skew", mMapView.getTilt()));
     }
 
     @UniJSMethod
     public void getUserLocation(UniJSCallback callback) {
         android.location.Location location = mMapView.getMyLocation();
-        answer(callback, location == null ? null : point(new LatLng(location.getLatitude(), location.getLongitude())));
+        MapResourceUtils.answer(callback, location == null ? null : point(new LatLng(location.getLatitude(), location.getLongitude())));
     }
 
     /** padding is in page units. */
     @UniJSMethod
     public void includePoints(JSONObject data, UniJSCallback callback) {
-        int padding = WXViewUtils.getRealPxByWidth2(UniUtils.getInteger(data.get("padding"), 0),
-                getInstance().getInstanceViewPortWidthWithFloat());
+        int padding = MapResourceUtils.getRealPx(getInstance(), UniUtils.getInteger(data.get("padding"), 0));
         mMapView.setincludePoints(data.getJSONArray("points"), padding);
-        answer(callback, new JSONObject());
+        MapResourceUtils.answer(callback, new JSONObject());
     }
 
     @UniJSMethod
@@ -304,14 +317,5 @@ public class UniGMapViewComponent extends UniComponent<FrameLayout> {
         JSONObject object = new JSONObject();
         object.put(key, value);
         return object;
-    }
-
-    /** Values null answers fail: the view has none yet. */
-    private static void answer(UniJSCallback callback, JSONObject values) {
-        if (callback != null) {
-            JSONObject ret = values == null ? new JSONObject() : values;
-            ret.put("type", values == null ? "fail" : "success");
-            callback.invoke(ret);
-        }
     }
 }

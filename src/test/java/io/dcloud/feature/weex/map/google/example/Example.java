@@ -1,8 +1,12 @@
 package io.dcloud.feature.weex.map.google.example;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -13,6 +17,7 @@ import com.alibaba.fastjson.util.TypeUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PointOfInterest;
 import com.taobao.weex.WXSDKInstance;
 
@@ -36,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.ui.component.UniComponent;
 import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 import io.dcloud.feature.weex.map.google.adapter.MapResourceUtils;
 import io.dcloud.feature.weex.map.google.adapter.UniGoogleMapView;
@@ -48,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Plays the host on a JSON script: {"addresses": [{latitude, longitude, line}], "attrs": {the map
  * tag's attrs}, "steps": [...]}. A step {"module" or "call": name, "args": [...]} calls the search
  * module's or the map component's method of that name; {"user": action, ...} plays the user on the
- * map. Each callback, return value and event is printed as one JSON line.
+ * map; {"callout": [{marker-id, text}]} adds the custom callouts' views; {"show": ...} prints what the map shows. Each callback, return value and event is printed as one JSON line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptGeocoder.class)
@@ -108,6 +114,14 @@ public class Example {
             for (int i = 0; i < 500 && !answered.tryAcquire(10, TimeUnit.MILLISECONDS); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
+        } else if (step.containsKey("callout")) {
+            Cover container = new Cover(instance, json("{slot:'callout'}"));
+            for (Object child : step.getJSONArray("callout")) {
+                container.addChild(new Cover(instance, (JSONObject) child));
+            }
+            component.addChild(container);
+        } else if (step.containsKey("show")) {
+            print("map", "markers", shown(component.getMapView().getGoogleMap()));
         } else if (step.containsKey("call")) {
             call(component, step.getString("call"), step.getJSONArray("args"));
         } else {
@@ -133,7 +147,42 @@ public class Example {
                 location.setLongitude(point.longitude);
                 map.onLocationChanged(location);
                 break;
+            case "markertap":
+                float anchor = "label".equals(step.getString("part")) ? 0 : "callout".equals(step.getString("part")) ? 2 : 1;
+                for (Marker marker : new ArrayList<>(map.markers)) {
+                    if (marker.getPosition().equals(point) && marker.getAnchorV() == anchor) {
+                        map.clickMarker(marker);
+                    }
+                }
+                break;
             default: throw new IllegalArgumentException(step.toJSONString());
+        }
+    }
+
+    /** What the map shows. */
+    static JSONArray shown(GoogleMap map) {
+        JSONArray markers = new JSONArray();
+        for (Marker marker : map.markers) {
+            Bitmap icon = marker.getIcon().bitmap;
+            markers.add(json("{}").fluentPut("latitude", marker.getPosition().latitude).fluentPut("longitude", marker.getPosition().longitude)
+                    .fluentPut("anchor", marker.getAnchorV()).fluentPut("rotation", marker.getRotation()).fluentPut("title", marker.getTitle())
+                    .fluentPut("icon", icon == null ? "default" : icon.getWidth() + "x" + icon.getHeight()));
+        }
+        return markers;
+    }
+
+    /** A page view: a container, or a text view when it has a text. */
+    static class Cover extends UniComponent<View> {
+        Cover(WXSDKInstance instance, JSONObject attrs) {
+            super(instance, "cover" + attrs.hashCode(), attrs);
+            createView();
+        }
+
+        @Override
+        protected View initComponentHostView(Context context) {
+            TextView text = new TextView(context);
+            text.setText(getAttrs().containsKey("text") ? getAttrs().get("text").toString() : "");
+            return getAttrs().containsKey("text") ? text : new FrameLayout(context);
         }
     }
 

@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' marker options.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
+    float rotation, anchorV = 1;
+    String title;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+    public MarkerOptions rotation(float rotation) { this.rotation = rotation; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
+    public MarkerOptions anchor(float u, float v) { anchorV = v; return this; }
+}

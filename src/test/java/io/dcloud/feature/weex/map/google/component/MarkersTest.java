@@ -82,8 +82,8 @@ public class MarkersTest {
         assertEquals(1, map.markers.size());
         host.step("{callout:[{'marker-id':5,text:'Hi there'}]}");
         assertEquals(2, map.markers.get(1).getAnchorV(), 0);
-        int width = map.markers.get(1).getIcon().bitmap.getWidth();
+        int width = map.markers.get(1).getIcon().getWidth();
         host.step("{callout:[{'marker-id':5,text:'Hi there, and a longer text'}]}");
-        assertEquals(true, map.markers.get(1).getIcon().bitmap.getWidth() > width);
+        assertEquals(true, map.markers.get(1).getIcon().getWidth() > width);
     }
 }

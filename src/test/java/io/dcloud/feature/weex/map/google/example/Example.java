@@ -1,7 +1,6 @@
 package io.dcloud.feature.weex.map.google.example;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -54,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Plays the host on a JSON script: {"addresses": [{latitude, longitude, line}], "attrs": {the map
  * tag's attrs}, "steps": [...]}. A step {"module" or "call": name, "args": [...]} calls the search
  * module's or the map component's method of that name; {"user": action, ...} plays the user on the
- * map; {"callout": [{marker-id, text}]} adds the custom callouts' views; {"show": ...} prints what the map shows. Each callback, return value and event is printed as one JSON line.
+ * map; {"callout": [{marker-id, text}]} adds the custom callouts' views; {"show": "markers"} prints what the map shows. Each callback, return value and event is printed as one JSON line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptGeocoder.class)
@@ -80,10 +79,9 @@ public class Example {
     @Test
     public void run() throws Exception {
         JSONObject script = json(new String(Files.readAllBytes(Paths.get(System.getProperty("example.script")))));
-        JSONArray addresses = script.getJSONArray("addresses");
-        for (int i = 0; addresses != null && i < addresses.size(); i++) {
-            JSONObject a = addresses.getJSONObject(i);
-            ScriptGeocoder.know(a.getDoubleValue("latitude"), a.getDoubleValue("longitude"), a.getString("line"));
+        for (Object a : script.containsKey("addresses") ? script.getJSONArray("addresses") : new JSONArray()) {
+            ScriptGeocoder.know(((JSONObject) a).getDoubleValue("latitude"), ((JSONObject) a).getDoubleValue("longitude"),
+                    ((JSONObject) a).getString("line"));
         }
         if (script.containsKey("attrs")) {
             start(script.getJSONObject("attrs"));
@@ -121,7 +119,7 @@ public class Example {
             }
             component.addChild(container);
         } else if (step.containsKey("show")) {
-            print("map", "markers", shown(component.getMapView().getGoogleMap()));
+            print("map", step.getString("show"), GoogleMap.class.getField(step.getString("show")).get(component.getMapView().getGoogleMap()));
         } else if (step.containsKey("call")) {
             call(component, step.getString("call"), step.getJSONArray("args"));
         } else {
@@ -157,18 +155,6 @@ public class Example {
                 break;
             default: throw new IllegalArgumentException(step.toJSONString());
         }
-    }
-
-    /** What the map shows. */
-    static JSONArray shown(GoogleMap map) {
-        JSONArray markers = new JSONArray();
-        for (Marker marker : map.markers) {
-            Bitmap icon = marker.getIcon().bitmap;
-            markers.add(json("{}").fluentPut("latitude", marker.getPosition().latitude).fluentPut("longitude", marker.getPosition().longitude)
-                    .fluentPut("anchor", marker.getAnchorV()).fluentPut("rotation", marker.getRotation()).fluentPut("title", marker.getTitle())
-                    .fluentPut("icon", icon == null ? "default" : icon.getWidth() + "x" + icon.getHeight()));
-        }
-        return markers;
     }
 
     /** A page view: a container, or a text view when it has a text. */

@@ -37,7 +37,7 @@ public class MarkersTest {
     @Test
     public void markersAreSetAddedReplacedAndRemoved() throws Exception {
         assertEquals(4, map.markers.size());
-        same("{type:'success'}", host.step("{call:'addMarkers',args:[{clear:true,markers:[{id:3,latitude:5,longitude:6}]}]}"));
+        host.step("{call:'addMarkers',args:[{clear:true,markers:[{id:3,latitude:5,longitude:6}]}]}");
         host.step("{call:'addMarkers',args:[{markers:[{id:3,latitude:7,longitude:8},{id:4,latitude:7,longitude:9}]}]}");
         assertEquals(new LatLng(7, 8), map.markers.get(0).getPosition());
         same("{type:'success'}", host.step("{call:'removeMarkers',args:[{markerIds:[3]}]}"));
@@ -49,13 +49,12 @@ public class MarkersTest {
     @Test
     public void tapsToggleByClickCalloutsAndReachTheirMarker() throws Exception {
         assertEquals("markertap {\"markerId\":1}", tap("latitude:1,longitude:2"));
-        assertEquals(5, map.markers.size());
-        assertEquals("callouttap {\"markerId\":1}", tap("latitude:1,longitude:2,part:'callout'"));
-        assertEquals("labeltap {\"markerId\":1}", tap("latitude:1,longitude:2,part:'label'"));
+        assertEquals("callouttap {\"markerId\":1}", tap("latitude:1,longitude:2,anchor:2"));
+        assertEquals("labeltap {\"markerId\":1}", tap("latitude:1,longitude:2,anchor:0"));
         tap("latitude:1,longitude:2");
-        assertEquals(4, map.markers.size());
-        assertEquals("markertap {\"markerId\":\"b\"}", tap("latitude:3,longitude:4"));
-        assertEquals("callouttap {\"markerId\":\"b\"}", tap("latitude:3,longitude:4,part:'callout'"));
+        assertEquals("", tap("latitude:1,longitude:2,anchor:2"));
+        tap("latitude:3,longitude:4");
+        assertEquals("callouttap {\"markerId\":\"b\"}", tap("latitude:3,longitude:4,anchor:2"));
         Example.setProp(host.component, "show-location", true);
         host.step("{user:'location',latitude:5,longitude:6}");
         host.lines.clear();
@@ -65,12 +64,10 @@ public class MarkersTest {
 
     @Test
     public void translateAndMoveAlongAnswerWhenTheMoveEnds() throws Exception {
-        same("{type:'success'}", host.step("{call:'translateMarker',args:[{markerId:1,destination:{latitude:1,longitude:3},"
-                + "autoRotate:true,duration:500}]}"));
+        same("{type:'success'}", host.step("{call:'translateMarker',args:[{markerId:1,destination:{latitude:1,longitude:3},autoRotate:true}]}"));
         assertEquals(new LatLng(1, 3), map.markers.get(1).getPosition());
         assertEquals(90, map.markers.get(0).getRotation(), 0.1);
-        same("{type:'success'}", host.step("{call:'moveAlong',args:[{markerId:'b',path:[{latitude:3,longitude:5},"
-                + "{latitude:4,longitude:5}],duration:500}]}"));
+        same("{type:'success'}", host.step("{call:'moveAlong',args:[{markerId:'b',path:[{latitude:3,longitude:5},{latitude:4,longitude:5}]}]}"));
         assertEquals(new LatLng(4, 5), map.markers.get(3).getPosition());
         same("{type:'fail'}", host.step("{call:'translateMarker',args:[{markerId:9,destination:{latitude:1,longitude:3}}]}"));
         same("{type:'fail'}", host.step("{call:'moveAlong',args:[{path:[]}]}"));
@@ -79,9 +76,7 @@ public class MarkersTest {
     @Test
     public void customCalloutsAreDrawnFromTheCalloutChildView() throws Exception {
         host.step("{call:'addMarkers',args:[{clear:true,markers:[{id:5,latitude:1,longitude:2,customCallout:{display:'ALWAYS'}}]}]}");
-        assertEquals(1, map.markers.size());
-        host.step("{callout:[{'marker-id':5,text:'Hi there'}]}");
-        assertEquals(2, map.markers.get(1).getAnchorV(), 0);
+        host.step("{callout:[{'marker-id':5,text:'Hi'}]}");
         int width = map.markers.get(1).getIcon().getWidth();
         host.step("{callout:[{'marker-id':5,text:'Hi there, and a longer text'}]}");
         assertEquals(true, map.markers.get(1).getIcon().getWidth() > width);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PointOfInterest;
 import com.taobao.weex.WXSDKInstance;
 
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -35,8 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Semaphore;
-import java.util.concurrent.TimeUnit;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
@@ -52,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the host on a JSON script: {"addresses": [{latitude, longitude, line}], "attrs": {the map
  * tag's attrs}, "steps": [...]}. A step {"module" or "call": name, "args": [...]} calls the search
- * module's or the map component's method of that name; {"user": action, ...} plays the user on the
- * map; {"callout": [{marker-id, text}]} adds the custom callouts' views; {"show": "markers"} prints what the map shows. Each callback, return value and event is printed as one JSON line.
+ * module's or the map component's method; {"user": action, ...} plays the user on the map;
+ * {"callout": [{marker-id, text}]} adds the custom callouts' views; {"show": "markers"} prints what
+ * the map shows. Each callback, return value, event and show is printed as one JSON line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScriptGeocoder.class)
@@ -62,7 +61,6 @@ public class Example {
     public final WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication(), 750);
     public UniGMapViewComponent component;
     private final UniGMapSearchModule module = new UniGMapSearchModule();
-    private final Semaphore answered = new Semaphore(0);
 
     public static void main(String[] args) {
         System.setProperty("example.script", args[0]);
@@ -73,15 +71,14 @@ public class Example {
 
     public Example() {
         module.mWXSDKInstance = instance;
-        instance.setEventListener((ref, type, data) -> print("event", type, data.containsKey("detail") ? data.get("detail") : data));
+        instance.setEventListener((ref, type, data) -> print("event", type, data.getOrDefault("detail", data)));
     }
 
     @Test
     public void run() throws Exception {
         JSONObject script = json(new String(Files.readAllBytes(Paths.get(System.getProperty("example.script")))));
         for (Object a : script.containsKey("addresses") ? script.getJSONArray("addresses") : new JSONArray()) {
-            ScriptGeocoder.know(((JSONObject) a).getDoubleValue("latitude"), ((JSONObject) a).getDoubleValue("longitude"),
-                    ((JSONObject) a).getString("line"));
+            ScriptGeocoder.know((JSONObject) a);
         }
         if (script.containsKey("attrs")) {
             start(script.getJSONObject("attrs"));
@@ -93,24 +90,23 @@ public class Example {
     }
 
     /** Creates the map component for a tag with these attrs, lays out its view and sets its props. */
-    public UniGMapViewComponent start(JSONObject attrs) throws Exception {
+    public void start(JSONObject attrs) throws Exception {
         component = new UniGMapViewComponent(instance, "map", attrs);
         component.createView();
-        int width = View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY);
-        component.getHostView().measure(width, View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        component.getHostView().measure(View.MeasureSpec.EXACTLY | 320, View.MeasureSpec.EXACTLY | 480);
         component.getHostView().layout(0, 0, 320, 480);
         for (Map.Entry<String, Object> attr : attrs.entrySet()) {
             setProp(component, attr.getKey(), attr.getValue());
         }
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-        return component;
     }
 
     public void step(JSONObject step) throws Exception {
+        int before = lines.size();
         if (step.containsKey("module")) {
             call(module, step.getString("module"), step.getJSONArray("args"));
-            for (int i = 0; i < 500 && !answered.tryAcquire(10, TimeUnit.MILLISECONDS); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 500 && lines.size() == before; i++) {
+                Thread.sleep(10);
             }
         } else if (step.containsKey("callout")) {
             Cover container = new Cover(instance, json("{slot:'callout'}"));
@@ -133,6 +129,7 @@ public class Example {
         UniGoogleMapView view = component.getMapView();
         GoogleMap map = view.getGoogleMap();
         LatLng point = MapResourceUtils.crateLatLng(step);
+        Location location = new Location("gps");
         switch (step.getString("user")) {
             case "tap": view.onMapClick(point); break;
             case "poitap": view.onPoiClick(new PointOfInterest(point, "", step.getString("name"))); break;
@@ -140,13 +137,13 @@ public class Example {
             case "pinch": map.moveByGesture(CameraUpdateFactory.zoomTo(step.getFloatValue("scale"))); break;
             case "locationtap": view.onMyLocationClick(map.getMyLocation()); break;
             case "location":
-                Location location = new Location("gps");
                 location.setLatitude(point.latitude);
                 location.setLongitude(point.longitude);
                 map.onLocationChanged(location);
                 break;
             case "markertap":
-                float anchor = "label".equals(step.getString("part")) ? 0 : "callout".equals(step.getString("part")) ? 2 : 1;
+                // The marker at that point: 1 the marker itself, 0 its label, 2 its callout (their anchors).
+                float anchor = step.containsKey("anchor") ? step.getFloatValue("anchor") : 1;
                 for (Marker marker : new ArrayList<>(map.markers)) {
                     if (marker.getPosition().equals(point) && marker.getAnchorV() == anchor) {
                         map.clickMarker(marker);
@@ -157,7 +154,7 @@ public class Example {
         }
     }
 
-    /** A page view: a container, or a text view when it has a text. */
+    /** A page view: a container, or a text view. */
     static class Cover extends UniComponent<View> {
         Cover(WXSDKInstance instance, JSONObject attrs) {
             super(instance, "cover" + attrs.hashCode(), attrs);
@@ -167,8 +164,8 @@ public class Example {
         @Override
         protected View initComponentHostView(Context context) {
             TextView text = new TextView(context);
-            text.setText(getAttrs().containsKey("text") ? getAttrs().get("text").toString() : "");
-            return getAttrs().containsKey("text") ? text : new FrameLayout(context);
+            text.setText(getAttrs().getOrDefault("text", "").toString());
+            return text;
         }
     }
 
@@ -183,40 +180,29 @@ public class Example {
     }
 
     /** Calls the @UniJSMethod of that name, giving each JSON argument the parameter's type. */
-    public void call(Object target, String name, JSONArray args) throws Exception {
-        args = args == null ? new JSONArray() : args;
+    public void call(Object target, final String name, JSONArray args) throws Exception {
         for (Method method : target.getClass().getMethods()) {
             if (method.getName().equals(name) && method.isAnnotationPresent(UniJSMethod.class)) {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];
-                for (int i = 0, arg = 0; i < types.length; i++) {
-                    values[i] = types[i] == UniJSCallback.class ? callback(name)
-                            : TypeUtils.cast(args.get(arg++), types[i], ParserConfig.getGlobalInstance());
+                for (int i = 0; i < types.length; i++) {
+                    values[i] = types[i] != UniJSCallback.class ? TypeUtils.cast(args.get(i), types[i], ParserConfig.getGlobalInstance())
+                            : new UniJSCallback() {
+                                public void invoke(Object data) {
+                                    print("callback", name, data);
+                                }
+
+                                public void invokeAndKeepAlive(Object data) {
+                                    print("callback", name, data);
+                                }
+                            };
                 }
                 Object value = method.invoke(target, values);
                 if (method.getReturnType() != void.class) {
                     print("return", name, value);
-                    answered.release();
                 }
-                return;
             }
         }
-        throw new IllegalArgumentException("no method " + name);
-    }
-
-    private UniJSCallback callback(final String name) {
-        return new UniJSCallback() {
-            @Override
-            public void invoke(Object data) {
-                print("callback", name, data);
-                answered.release();
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                invoke(data);
-            }
-        };
     }
 
     public static JSONObject json(String text) {
@@ -236,20 +222,17 @@ public class Example {
         for (JSONObject line : lines) {
             Object data = line.get("data");
             events.append(line.getOrDefault("event", line.get("callback"))).append(' ')
-                    .append(data instanceof JSONObject ? ((JSONObject) data).getString("causedBy") : null).append(';');
+                    .append(data instanceof JSONObject ? ((JSONObject) data).get("causedBy") : null).append(';');
         }
         lines.clear();
         return events.toString();
     }
 
     public static void same(String expected, Object actual) {
-        org.junit.Assert.assertEquals(json(expected), json(JSON.toJSONString(actual)));
+        Assert.assertEquals(json(expected), json(JSON.toJSONString(actual)));
     }
 
     private void print(String kind, String name, Object data) {
-        JSONObject line = new JSONObject(true);
-        line.put(kind, name);
-        line.put("data", JSON.toJSON(data));
-        lines.add(line);
+        lines.add(new JSONObject(true).fluentPut(kind, name).fluentPut("data", JSON.toJSON(data)));
     }
 }

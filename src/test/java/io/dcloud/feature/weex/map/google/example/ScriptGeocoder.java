@@ -4,6 +4,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -19,11 +21,12 @@ public class ScriptGeocoder {
     public static final List<Address> KNOWN = new ArrayList<>();
     public static boolean serviceDown;
 
-    public static void know(double latitude, double longitude, String line) {
+    /** {latitude, longitude, line} */
+    public static void know(JSONObject known) {
         Address address = new Address(Locale.US);
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        address.setAddressLine(0, line);
+        address.setLatitude(known.getDoubleValue("latitude"));
+        address.setLongitude(known.getDoubleValue("longitude"));
+        address.setAddressLine(0, known.getString("line"));
         KNOWN.add(address);
     }
 

@@ -31,7 +31,7 @@ public class UniGMapSearchModuleTest {
 
     @Test
     public void reverseGeocodeAnswersTheFirstAddressLine() throws Exception {
-        ScriptGeocoder.know(48.8584, 2.2945, "Champ de Mars, Paris");
+        ScriptGeocoder.know(Example.json("{latitude:48.8584,longitude:2.2945,line:'Champ de Mars, Paris'}"));
         same("{type:'success',address:'Champ de Mars, Paris'}", reverseGeocode("{point:{latitude:48.8583,longitude:'2.2944'}}"));
     }
 

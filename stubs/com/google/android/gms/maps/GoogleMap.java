@@ -68,8 +68,6 @@ public class GoogleMap {
     public CameraPosition getCameraPosition() { return camera; }
     public Projection getProjection() { return new Projection(this); }
     public UiSettings getUiSettings() { return uiSettings; }
-    public float getMinZoomLevel() { return minZoom; }
-    public float getMaxZoomLevel() { return maxZoom; }
     public int getMapType() { return mapType; }
     public void setMapType(int type) { mapType = type; }
     public boolean isTrafficEnabled() { return traffic; }

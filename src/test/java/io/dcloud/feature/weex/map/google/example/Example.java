@@ -1,6 +1,8 @@
 package io.dcloud.feature.weex.map.google.example;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -34,6 +40,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -50,12 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the host on a JSON script: {"addresses": [{latitude, longitude, line}], "attrs": {the map
  * tag's attrs}, "steps": [...]}. A step {"module" or "call": name, "args": [...]} calls the search
- * module's or the map component's method; {"user": action, ...} plays the user on the map;
- * {"callout": [{marker-id, text}]} adds the custom callouts' views; {"show": "markers"} prints what
- * the map shows. Each callback, return value, event and show is printed as one JSON line.
+ * module's or the map component's method; {"user": action, ...} plays the user; {"callout":
+ * [{marker-id, text}]} adds custom callout views; {"show": "markers"} prints what the map shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScriptGeocoder.class)
+@Config(shadows = Example.ScriptGeocoder.class)
 public class Example {
     public final List<JSONObject> lines = Collections.synchronizedList(new ArrayList<>());
     public final WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication(), 750);
@@ -77,9 +83,7 @@ public class Example {
     @Test
     public void run() throws Exception {
         JSONObject script = json(new String(Files.readAllBytes(Paths.get(System.getProperty("example.script")))));
-        for (Object a : script.containsKey("addresses") ? script.getJSONArray("addresses") : new JSONArray()) {
-            ScriptGeocoder.know((JSONObject) a);
-        }
+        ScriptGeocoder.known = script.containsKey("addresses") ? script.getJSONArray("addresses").toJavaList(JSONObject.class) : null;
         if (script.containsKey("attrs")) {
             start(script.getJSONObject("attrs"));
         }
@@ -154,6 +158,29 @@ public class Example {
         }
     }
 
+    /** The geocoding service's stand-in: the first known address within a kilometre; null known: the service is down. */
+    @Implements(Geocoder.class)
+    public static class ScriptGeocoder {
+        public static List<JSONObject> known;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (known == null) {
+                throw new IOException("geocoding service unavailable");
+            }
+            List<Address> found = new ArrayList<>();
+            float[] distance = new float[1];
+            for (JSONObject place : known) {
+                Location.distanceBetween(latitude, longitude, place.getDoubleValue("latitude"), place.getDoubleValue("longitude"), distance);
+                if (distance[0] < 1000 && found.isEmpty()) {
+                    found.add(new Address(Locale.US));
+                    found.get(0).setAddressLine(0, place.getString("line"));
+                }
+            }
+            return found;
+        }
+    }
+
     /** A page view: a container, or a text view. */
     static class Cover extends UniComponent<View> {
         Cover(WXSDKInstance instance, JSONObject attrs) {
@@ -209,27 +236,31 @@ public class Example {
         return JSON.parseObject(text, Feature.OrderedField);
     }
 
-    /** The data of the step's last line, or null when it printed none. */
-    public Object step(String step) throws Exception {
+    /** Runs the steps; the data of the last line, or null when they printed none. */
+    public Object step(String... steps) throws Exception {
         int before = lines.size();
-        step(json(step));
+        for (String step : steps) {
+            step(json(step));
+        }
         return lines.size() > before ? lines.get(lines.size() - 1).get("data") : null;
     }
 
-    /** Events and callbacks since the last call, as "name causedBy;" each. */
+    /** Events and callbacks since the last call, as "name detail;" each: causedBy, markerId, controlId or type. */
     public String events() {
         StringBuilder events = new StringBuilder();
         for (JSONObject line : lines) {
-            Object data = line.get("data");
-            events.append(line.getOrDefault("event", line.get("callback"))).append(' ')
-                    .append(data instanceof JSONObject ? ((JSONObject) data).get("causedBy") : null).append(';');
+            Object detail = null;
+            for (String key : new String[]{"causedBy", "markerId", "controlId", "type"}) {
+                detail = detail == null && line.get("data") instanceof JSONObject ? line.getJSONObject("data").get(key) : detail;
+            }
+            events.append(line.getOrDefault("event", line.get("callback"))).append(' ').append(detail).append(';');
         }
         lines.clear();
         return events.toString();
     }
 
     public static void same(String expected, Object actual) {
-        Assert.assertEquals(json(expected), json(JSON.toJSONString(actual)));
+        Assert.assertEquals(JSON.parse(expected), JSON.parse(JSON.toJSONString(actual)));
     }
 
     private void print(String kind, String name, Object data) {

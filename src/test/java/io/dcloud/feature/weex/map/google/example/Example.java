@@ -23,8 +23,6 @@ import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Assert;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +53,7 @@ import io.dcloud.feature.weex.map.google.module.UniGMapSearchModule;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host on a JSON script: {"addresses": [{latitude, longitude, line}], "attrs": {the map
+ * Plays the host on the JSON script that -Dexample.script names: {"addresses": [{latitude, longitude, line}], "attrs": {the map
  * tag's attrs}, "steps": [...]}. A step {"module" or "call": name, "args": [...]} calls the search
  * module's or the map component's method; {"user": action, ...} plays the user; {"callout":
  * [{marker-id, text}]} adds custom callout views; {"show": "markers"} prints what the map shows.
@@ -67,13 +65,6 @@ public class Example {
     public final WXSDKInstance instance = new WXSDKInstance(RuntimeEnvironment.getApplication(), 750);
     public UniGMapViewComponent component;
     private final UniGMapSearchModule module = new UniGMapSearchModule();
-
-    public static void main(String[] args) {
-        System.setProperty("example.script", args[0]);
-        Result result = JUnitCore.runClasses(Example.class);
-        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
 
     public Example() {
         module.mWXSDKInstance = instance;

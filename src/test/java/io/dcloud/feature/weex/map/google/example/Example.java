@@ -53,10 +53,11 @@ import io.dcloud.feature.weex.map.google.module.UniGMapSearchModule;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the host on the JSON script that -Dexample.script names: {"addresses": [{latitude, longitude, line}], "attrs": {the map
- * tag's attrs}, "steps": [...]}. A step {"module" or "call": name, "args": [...]} calls the search
- * module's or the map component's method; {"user": action, ...} plays the user; {"callout":
- * [{marker-id, text}]} adds custom callout views; {"show": "markers"} prints what the map shows.
+ * Plays the host on the JSON script that -Dexample.script names: {"addresses": [{latitude,
+ * longitude, line}], "attrs": {the map tag's attrs}, "steps": [...]}. A step {"module" or "call":
+ * name, "args": [...]} calls the search module's or the map component's method; {"user": action,
+ * ...} plays the user; {"callout": [{marker-id, text}]} adds custom callout views; {"show":
+ * "markers"} prints what the map shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Example.ScriptGeocoder.class)

@@ -8,10 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PointOfInterest;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -33,8 +39,9 @@ public class GoogleMap {
     }
 
     private final MapView view;
-    /** Not in the real API: what the map shows, for the host to read. */
+    /** Not in the real API: what the map shows, for the host to read (shapes by their options). */
     public final List<Marker> markers = new ArrayList<>();
+    public final List<Object> polylines = new ArrayList<>(), circles = new ArrayList<>(), polygons = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private float minZoom = 2, maxZoom = 21;
@@ -139,8 +146,15 @@ public class GoogleMap {
         return new Marker(markers, options);
     }
 
+    public Polyline addPolyline(PolylineOptions options) { return new Polyline(polylines, options); }
+    public Circle addCircle(CircleOptions options) { return new Circle(circles, options); }
+    public Polygon addPolygon(PolygonOptions options) { return new Polygon(polygons, options); }
+
     public void clear() {
         markers.clear();
+        polylines.clear();
+        circles.clear();
+        polygons.clear();
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) { loadedCallback = callback; }

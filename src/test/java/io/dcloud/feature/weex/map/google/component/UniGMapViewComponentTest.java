@@ -150,4 +150,14 @@ public class UniGMapViewComponentTest {
         host.step("{callout:[{'marker-id':5,text:'Hi there, and a longer text'}]}");
         assertTrue(map().markers.get(1).getIcon().getWidth() > width);
     }
+
+    @Test
+    public void shapesAreReplacedWithColoursAndPixelWidths() throws Exception {
+        host.start(json("{circles:[{latitude:1,longitude:2,radius:30,color:'#00FF00',fillColor:'red?'}],"
+                + "polygons:[{points:[{latitude:1,longitude:2},{latitude:'x'}],strokeColor:'#0000FF',strokeWidth:150}],polyline:[{}]}"));
+        Example.setProp(host.component, "polyline", JSON.parseArray("[{points:[{latitude:1,longitude:2}],color:'#FF000080',width:75}]"));
+        same("[[{options:{points:[{latitude:1.0,longitude:2.0}],color:-2130771968,width:32.0}}],[{options:{center:{latitude:1.0,"
+                + "longitude:2.0},radius:30.0,strokeColor:-16711936,fillColor:0,strokeWidth:0.0}}],[{options:{points:[{latitude:1.0,"
+                + "longitude:2.0}],strokeColor:-16776961,fillColor:0,strokeWidth:64.0}}]]", new Object[]{map().polylines, map().circles, map().polygons});
+    }
 }

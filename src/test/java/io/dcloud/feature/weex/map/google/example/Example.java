@@ -128,7 +128,7 @@ public class Example {
         Location location = new Location("gps");
         switch (step.getString("user")) {
             case "tap": view.onMapClick(point); break;
-            case "poitap": view.onPoiClick(new PointOfInterest(point, "", step.getString("name"))); break;
+            case "poitap": view.onPoiClick(new PointOfInterest(point, step.getString("name"))); break;
             case "drag": map.moveByGesture(CameraUpdateFactory.newLatLng(point)); break;
             case "pinch": map.moveByGesture(CameraUpdateFactory.zoomTo(step.getFloatValue("scale"))); break;
             case "locationtap": view.onMyLocationClick(map.getMyLocation()); break;

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
 import com.taobao.weex.WXSDKInstance;
 
 import io.dcloud.feature.weex.map.google.adapter.MapResourceUtils;
@@ -32,8 +33,9 @@ public class CircleMgr {
         mCircles.clear();
         for (int i = 0; i < circles.size(); i++) {
             JSONObject data = circles.getJSONObject(i);
-            if (MapResourceUtils.crateLatLng(data) != null) {
-                mCircles.add(mMap.addCircle(new CircleOptions().center(MapResourceUtils.crateLatLng(data)).radius(data.getDoubleValue("radius"))
+            LatLng center = MapResourceUtils.crateLatLng(data);
+            if (center != null) {
+                mCircles.add(mMap.addCircle(new CircleOptions().center(center).radius(data.getDoubleValue("radius"))
                         .strokeColor(MapResourceUtils.parseColor(data.getString("color"), Color.BLACK))
                         .fillColor(MapResourceUtils.parseColor(data.getString("fillColor"), Color.TRANSPARENT))
                         .strokeWidth(MapResourceUtils.getRealPx(mInstance, data.getFloatValue("strokeWidth")))));

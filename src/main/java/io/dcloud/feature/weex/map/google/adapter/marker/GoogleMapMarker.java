@@ -84,11 +84,6 @@ public class GoogleMapMarker implements IUniMarker {
         return id;
     }
 
-    @Override
-    public Marker getMarker() {
-        return marker;
-    }
-
     public Callout getCallout() {
         return callout;
     }
@@ -135,7 +130,6 @@ public class GoogleMapMarker implements IUniMarker {
         }
     }
 
-    @Override
     public void remove() {
         hideCallout();
         marker.remove();

@@ -45,10 +45,9 @@ public class GoogleMapMarker implements IUniMarker {
     private final Callout callout;
     private boolean calloutShown;
 
-    public GoogleMapMarker(UniGoogleMapView view, String id, JSONObject data) {
+    public GoogleMapMarker(UniGoogleMapView view, String id, LatLng position, JSONObject data) {
         this.id = id;
         map = view.getGoogleMap();
-        LatLng position = MapResourceUtils.crateLatLng(data);
         Bitmap icon = data.containsKey("iconPath") ? BitmapFactory.decodeFile(data.getString("iconPath")) : null;
         marker = map.addMarker(new MarkerOptions().position(position).title(data.getString("title"))
                 .rotation(data.getFloatValue("rotate")).icon(icon == null ? BitmapDescriptorFactory.defaultMarker()

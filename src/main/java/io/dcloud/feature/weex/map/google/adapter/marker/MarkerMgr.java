@@ -40,9 +40,10 @@ public class MarkerMgr {
         for (int i = 0; i < markers.size(); i++) {
             JSONObject data = markers.getJSONObject(i);
             String id = data.containsKey("id") ? data.getString("id") : String.valueOf(data.hashCode());
-            if (MapResourceUtils.crateLatLng(data) != null) {
+            LatLng position = MapResourceUtils.crateLatLng(data);
+            if (position != null) {
                 removeMarker(id);
-                mMarkers.put(id, new GoogleMapMarker(mMaker.getGoogleMapView(), id, data));
+                mMarkers.put(id, new GoogleMapMarker(mMaker.getGoogleMapView(), id, position, data));
                 updateMarkerCallout(id);
             }
         }

@@ -39,14 +39,15 @@ public class GoogleMap {
     }
 
     private final MapView view;
-    /** Not in the real API: what the map shows, for the host to read (shapes by their options). */
+    /** Not in the real API: what the map shows and its flags, for the host to read (shapes by their options). */
     public final List<Marker> markers = new ArrayList<>();
     public final List<Object> polylines = new ArrayList<>(), circles = new ArrayList<>(), polygons = new ArrayList<>();
+    public int mapType = MAP_TYPE_NORMAL;
+    public boolean trafficEnabled, buildingsEnabled = true, indoorEnabled = true;
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private float minZoom = 2, maxZoom = 21;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean traffic, buildings = true, indoor = true, myLocationEnabled;
+    private boolean myLocationEnabled;
     private Location myLocation;
     private OnMapLoadedCallback loadedCallback;
     private OnCameraMoveStartedListener moveStartedListener;
@@ -75,14 +76,10 @@ public class GoogleMap {
     public CameraPosition getCameraPosition() { return camera; }
     public Projection getProjection() { return new Projection(this); }
     public UiSettings getUiSettings() { return uiSettings; }
-    public int getMapType() { return mapType; }
     public void setMapType(int type) { mapType = type; }
-    public boolean isTrafficEnabled() { return traffic; }
-    public void setTrafficEnabled(boolean enabled) { traffic = enabled; }
-    public boolean isBuildingsEnabled() { return buildings; }
-    public void setBuildingsEnabled(boolean enabled) { buildings = enabled; }
-    public boolean isIndoorEnabled() { return indoor; }
-    public boolean setIndoorEnabled(boolean enabled) { indoor = enabled; return true; }
+    public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
+    public void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
+    public boolean setIndoorEnabled(boolean enabled) { indoorEnabled = enabled; return true; }
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public Location getMyLocation() { return myLocationEnabled ? myLocation : null; }
 

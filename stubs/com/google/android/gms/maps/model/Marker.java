@@ -6,7 +6,7 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> map;
     private LatLng position;
-    private BitmapDescriptor icon;
+    private final BitmapDescriptor icon;
     private float rotation;
     private final String title;
     private final float anchorV;
@@ -25,7 +25,6 @@ public final class Marker {
     public LatLng getPosition() { return position; }
     public void setPosition(LatLng position) { this.position = position; }
     public BitmapDescriptor getIcon() { return icon; }
-    public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
     public float getRotation() { return rotation; }
     public void setRotation(float rotation) { this.rotation = rotation; }
     public String getTitle() { return title; }

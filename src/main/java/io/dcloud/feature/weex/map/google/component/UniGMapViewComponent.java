@@ -123,56 +123,6 @@ public class UniGMapViewComponent extends UniComponent<FrameLayout> {
         mMapView.setSetting(setting);
     }
 
-    @UniComponentProp(name = "show-location")
-    public void setShowLocation(boolean show) {
-        mMapView.setMyLocation(show);
-    }
-
-    @UniComponentProp(name = "show-scale")
-    public void setShowScale(boolean show) {
-        mMapView.setScaleControlsEnabled(show);
-    }
-
-    @UniComponentProp(name = "show-compass")
-    public void setShowCompass(boolean show) {
-        mMapView.setCompassEnabled(show);
-    }
-
-    @UniComponentProp(name = "enable-zoom")
-    public void setEnableZoom(boolean enable) {
-        mMapView.setZoomEnable(enable);
-    }
-
-    @UniComponentProp(name = "enable-scroll")
-    public void setEnableScroll(boolean enable) {
-        mMapView.setScrollGesturesEnabled(enable);
-    }
-
-    @UniComponentProp(name = "enable-rotate")
-    public void setEnableRotate(boolean enable) {
-        mMapView.setRotateGesturesEnabled(enable);
-    }
-
-    @UniComponentProp(name = "enable-overlooking")
-    public void setEnableOverlooking(boolean enable) {
-        mMapView.setTiltGesturesEnabled(enable);
-    }
-
-    @UniComponentProp(name = "enable-satellite")
-    public void setEnableSatellite(boolean enable) {
-        mMapView.setEnableSatellite(enable);
-    }
-
-    @UniComponentProp(name = "enable-traffic")
-    public void setEnableTraffic(boolean enable) {
-        mMapView.setEnableTraffic(enable);
-    }
-
-    @UniComponentProp(name = "enable-building")
-    public void setEnableBuilding(boolean enable) {
-        mMapView.setBuildingsEnabled(enable);
-    }
-
     @UniComponentProp(name = "enable-indoor-map")
     public void setEnableIndoorMap(boolean enable) {
         mMapView.setEnableIndoorMap(enable);

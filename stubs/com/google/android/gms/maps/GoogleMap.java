@@ -10,6 +10,8 @@ import java.util.List;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -41,7 +43,8 @@ public class GoogleMap {
     private final MapView view;
     /** Not in the real API: what the map shows and its flags, for the host to read (shapes by their options). */
     public final List<Marker> markers = new ArrayList<>();
-    public final List<Object> polylines = new ArrayList<>(), circles = new ArrayList<>(), polygons = new ArrayList<>();
+    public final List<Object> polylines = new ArrayList<>(), circles = new ArrayList<>(), polygons = new ArrayList<>(),
+            groundOverlays = new ArrayList<>();
     public int mapType = MAP_TYPE_NORMAL;
     public boolean trafficEnabled, buildingsEnabled = true, indoorEnabled = true;
     private final UiSettings uiSettings = new UiSettings();
@@ -146,12 +149,14 @@ public class GoogleMap {
     public Polyline addPolyline(PolylineOptions options) { return new Polyline(polylines, options); }
     public Circle addCircle(CircleOptions options) { return new Circle(circles, options); }
     public Polygon addPolygon(PolygonOptions options) { return new Polygon(polygons, options); }
+    public GroundOverlay addGroundOverlay(GroundOverlayOptions options) { return new GroundOverlay(groundOverlays, options); }
 
     public void clear() {
         markers.clear();
         polylines.clear();
         circles.clear();
         polygons.clear();
+        groundOverlays.clear();
     }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) { loadedCallback = callback; }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -56,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * callout views; {"show": a GoogleMap property}; {"destroy": true}; or the user's: {"tap", "drag" or
  * "location": [latitude, longitude]}, {"poitap": [latitude, longitude, name]}, {"markertap": [latitude,
  * longitude, anchor (1 the marker, the default; 0 its label; 2 its callout)]}, {"pinch": scale},
- * {"locationtap": true}.
+ * {"locationtap": true}, {"click": [x, y]} (px in the map: the topmost clickable view there).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Example.ScriptGeocoder.class)
@@ -101,8 +103,7 @@ public class Example {
                 if (component == null) {
                     component = new UniGMapViewComponent(instance, "map", (JSONObject) value);
                     component.createView();
-                    component.getHostView().measure(View.MeasureSpec.EXACTLY | 320, View.MeasureSpec.EXACTLY | 480);
-                    component.getHostView().layout(0, 0, 320, 480);
+                    layout();
                 }
                 for (Map.Entry<String, Object> attr : ((JSONObject) value).entrySet()) {
                     call(component, attr.getKey(), new JSONArray().fluentAdd(attr.getValue()));
@@ -139,6 +140,18 @@ public class Example {
                 location.setLongitude(point.longitude);
                 map.onLocationChanged(location);
                 break;
+            case "click":
+                layout();
+                ViewGroup host = component.getHostView();
+                for (int i = host.getChildCount() - 1; i >= 0; i--) {
+                    Rect bounds = new Rect();
+                    host.getChildAt(i).getHitRect(bounds);
+                    if (host.getChildAt(i).isClickable() && bounds.contains(at.getIntValue(0), at.getIntValue(1))) {
+                        host.getChildAt(i).performClick();
+                        break;
+                    }
+                }
+                break;
             case "markertap":
                 for (Marker marker : new ArrayList<>(map.markers)) {
                     if (marker.getPosition().equals(point) && marker.getAnchorV() == (at.size() > 2 ? at.getFloatValue(2) : 1)) {
@@ -146,6 +159,12 @@ public class Example {
                     }
                 }
         }
+    }
+
+    /** Lays out the map's host view, as the page does. */
+    private void layout() {
+        component.getHostView().measure(View.MeasureSpec.EXACTLY | 320, View.MeasureSpec.EXACTLY | 480);
+        component.getHostView().layout(0, 0, 320, 480);
     }
 
     /** The geocoding service's stand-in: the first known address within a kilometre. */

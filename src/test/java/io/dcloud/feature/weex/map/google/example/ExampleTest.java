@@ -101,7 +101,21 @@ public class ExampleTest {
     }
 
     @Test
+    public void controls() throws Exception {
+        check("map.json", "scale:11.97", "type:success}}\n{event:controltap,data:{controlId:1}}\n{event:controltap,data:{controlId:2}}\n"
+                + "{callback:add");
+    }
+
+    @Test
+    public void groundOverlays() throws Exception {
+        check("map.json", "{type:success}}\n{callback:addGroundOverlay,data:{type:fail}}", "width:16,height:8},transparency:0.1999",
+                "latitude:31.2,", "{type:success}}\n{callback:updateGroundOverlay,data:{type:fail}}", "transparency:0.0,",
+                "latitude:31.25,",
+                "{type:success}}\n{callback:removeGroundOverlay,data:{type:fail}}\n{map:groundOverlays,data:[]}");
+    }
+
+    @Test
     public void destroy() throws Exception {
-        check("map.json", "scale:11.97", "}}\n{map:polylines,data:[]}");
+        check("map.json", "scale:11.97", "{map:groundOverlays,data:[]}\n{map:polylines,data:[]}");
     }
 }

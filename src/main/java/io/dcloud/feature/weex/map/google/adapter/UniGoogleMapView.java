@@ -1031,7 +1031,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
     /**
      * An entry without an id gets the hash code of its JSON object. Only entries with joinCluster
      * true and valid coordinates become cluster items. Other entries with a clusterId set a
-     * renderer on the current overlay, so that overlay must already exist.
+     * renderer on the overlay, which is created with default options if there is none yet.
      */
     public void addCluster(JSONArray clusters) {
         ArrayList<ClusterItem> items = new ArrayList<ClusterItem>();
@@ -1048,13 +1048,16 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
                 }
             }else{
                 if(data.containsKey("clusterId")){
+                    if (mClusterOverlay == null) {
+                        createClusterOverlay(new JSONObject());
+                    }
                     CustomClusterRender render = new CustomClusterRender(data.getString("clusterId"),id,data);
                     mClusterOverlay.setClusterRenderer(render);
                 }
             }
         }
-        // The overlay is created lazily with default options, but only when there is at least one
-        // item to add.
+        // The overlay is created lazily with default options when there is at least one item to
+        // add.
         if (items.size() > 0) {
             if (mClusterOverlay == null) {
                 createClusterOverlay(new JSONObject());

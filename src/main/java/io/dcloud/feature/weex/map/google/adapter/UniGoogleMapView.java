@@ -512,7 +512,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
 
     /**
      * With "clear" true the old markers are removed before adding, so clear plus markers replaces
-     * the set. An exception from addMarkers is only logged, and success is still reported.
+     * the set. An exception from addMarkers is logged and reported as fail.
      */
     public void addMarkers(final JSONObject data, final UniJSCallback callback) {
         postTask(new MapOperationTask() {
@@ -528,9 +528,10 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
                             markerMgr.addMarkers(data.getJSONArray("markers"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ret.put("type", "fail");
                         }
                     }
-                    ret.put("type", "success");
+                    ret.putIfAbsent("type", "success");
                     if(callback!=null){
                         callback.invoke(ret);
                     }

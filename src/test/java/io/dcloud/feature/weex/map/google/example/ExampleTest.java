@@ -68,6 +68,7 @@ public class ExampleTest {
         check("markers.json", "markertap,data:{markerId:1}", "callouttap,data:{markerId:1}", "labeltap,data:{markerId:1}",
                 "markertap,data:{markerId:1}}\n{event:markertap,data:{markerId:2}}\n{event:markertap,data:{markerId:park}}",
                 "title:Square},{infoWindowShown:false,anchorV:0.0", "rotation:45.0", "anchorV:2.0", "infoWindowShown:true", "title:Park}]}",
+                "addMarkers,data:{type:fail}}\n{callback:removeMarkers",
                 "removeMarkers,data:{type:fail}}\n{map:markers,data:[{", "latitude:39.9,", "latitude:39.93,",
                 "latitude:39.93,longitude:116.42}}]}\n{map:markers");
     }

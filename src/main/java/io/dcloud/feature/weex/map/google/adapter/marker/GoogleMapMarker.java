@@ -48,16 +48,18 @@ public class GoogleMapMarker implements IUniMarker {
     public GoogleMapMarker(UniGoogleMapView view, String id, LatLng position, JSONObject data) {
         this.id = id;
         map = view.getGoogleMap();
+        // The data is read whole before any part is added, so data that throws leaves nothing on the map.
+        JSONObject labelData = data.getJSONObject("label");
+        Bitmap labelBitmap = labelData == null ? null : textBitmap(view.getInstance(), labelData);
+        JSONObject calloutData = data.getJSONObject("callout");
+        callout = data.containsKey("customCallout") ? new Callout(data.getJSONObject("customCallout"), null)
+                : calloutData == null ? null : new Callout(calloutData, textBitmap(view.getInstance(), calloutData));
         Bitmap icon = data.containsKey("iconPath") ? BitmapFactory.decodeFile(data.getString("iconPath")) : null;
         marker = map.addMarker(new MarkerOptions().position(position).title(data.getString("title"))
                 .rotation(data.getFloatValue("rotate")).icon(icon == null ? BitmapDescriptorFactory.defaultMarker()
                         : BitmapDescriptorFactory.fromBitmap(icon)));
-        JSONObject labelData = data.getJSONObject("label");
-        label = labelData == null ? null : map.addMarker(new MarkerOptions().position(position).anchor(0.5f, 0)
-                .icon(BitmapDescriptorFactory.fromBitmap(textBitmap(view.getInstance(), labelData))));
-        JSONObject calloutData = data.getJSONObject("callout");
-        callout = data.containsKey("customCallout") ? new Callout(data.getJSONObject("customCallout"), null)
-                : calloutData == null ? null : new Callout(calloutData, textBitmap(view.getInstance(), calloutData));
+        label = labelBitmap == null ? null : map.addMarker(new MarkerOptions().position(position).anchor(0.5f, 0)
+                .icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)));
         if (callout != null && callout.isAlwaysDisPlay()) {
             showCallout();
         }

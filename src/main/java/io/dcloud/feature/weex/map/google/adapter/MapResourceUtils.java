@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class MapResourceUtils {
     /** Null when a value is missing or not a number. */
-    public static LatLng crateLatLng(Object latitude, Object longitude) {
+    public static LatLng createLatLng(Object latitude, Object longitude) {
         try {
             return new LatLng(Double.parseDouble(latitude.toString()), Double.parseDouble(longitude.toString()));
         } catch (RuntimeException e) {
@@ -23,16 +23,16 @@ public class MapResourceUtils {
         }
     }
 
-    public static LatLng crateLatLng(JSONObject data) {
-        return data == null ? null : crateLatLng(data.get("latitude"), data.get("longitude"));
+    public static LatLng createLatLng(JSONObject data) {
+        return data == null ? null : createLatLng(data.get("latitude"), data.get("longitude"));
     }
 
     /** Points that are not objects with a latitude and longitude are skipped. */
-    public static ArrayList<LatLng> crateLatLngs(JSONArray points) {
+    public static ArrayList<LatLng> createLatLngs(JSONArray points) {
         ArrayList<LatLng> latLngs = new ArrayList<>();
         for (int i = 0; points != null && i < points.size(); i++) {
             Object point = points.get(i);
-            LatLng latLng = point instanceof JSONObject ? crateLatLng((JSONObject) point) : null;
+            LatLng latLng = point instanceof JSONObject ? createLatLng((JSONObject) point) : null;
             if (latLng != null) {
                 latLngs.add(latLng);
             }

@@ -233,7 +233,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
         postTask(new MapOperationTask() {
             @Override
             public void execute(GoogleMap googleMap) {
-                LatLng point = MapResourceUtils.crateLatLng(latitude,longitude);
+                LatLng point = MapResourceUtils.createLatLng(latitude,longitude);
                 if(point == null){
                     return;
                 }
@@ -859,10 +859,10 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
         postTask(new MapOperationTask() {
             @Override
             public void execute(GoogleMap googleMap) {
-                ArrayList<LatLng> crate_points = MapResourceUtils.crateLatLngs(points);
-                if (crate_points.size() > 0) {
+                ArrayList<LatLng> latLngs = MapResourceUtils.createLatLngs(points);
+                if (latLngs.size() > 0) {
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                    for (LatLng point : crate_points) {
+                    for (LatLng point : latLngs) {
                         builder.include(point);
                     }
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),
@@ -1043,7 +1043,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
                 id = data.getString("id");
             }
             if (data.getBooleanValue("joinCluster")) {
-                LatLng point = MapResourceUtils.crateLatLng(data);
+                LatLng point = MapResourceUtils.createLatLng(data);
                 if (point != null) {
                     items.add(new RegionItem(id,point,data));
                 }

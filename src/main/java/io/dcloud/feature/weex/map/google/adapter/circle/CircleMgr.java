@@ -33,7 +33,7 @@ public class CircleMgr {
         mCircles.clear();
         for (int i = 0; i < circles.size(); i++) {
             JSONObject data = circles.getJSONObject(i);
-            LatLng center = MapResourceUtils.crateLatLng(data);
+            LatLng center = MapResourceUtils.createLatLng(data);
             if (center != null) {
                 mCircles.add(mMap.addCircle(new CircleOptions().center(center).radius(data.getDoubleValue("radius"))
                         .strokeColor(MapResourceUtils.parseColor(data.getString("color"), Color.BLACK))

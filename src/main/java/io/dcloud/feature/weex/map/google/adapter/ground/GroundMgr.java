@@ -59,8 +59,8 @@ public class GroundMgr {
     /** {src, bounds {southwest, northeast}, opacity (1 when absent)}; null without bounds or a readable image. */
     private static GroundOverlayOptions options(JSONObject data) {
         JSONObject bounds = data.getJSONObject("bounds");
-        LatLng southwest = bounds == null ? null : MapResourceUtils.crateLatLng(bounds.getJSONObject("southwest"));
-        LatLng northeast = bounds == null ? null : MapResourceUtils.crateLatLng(bounds.getJSONObject("northeast"));
+        LatLng southwest = bounds == null ? null : MapResourceUtils.createLatLng(bounds.getJSONObject("southwest"));
+        LatLng northeast = bounds == null ? null : MapResourceUtils.createLatLng(bounds.getJSONObject("northeast"));
         Bitmap image = data.containsKey("src") ? BitmapFactory.decodeFile(data.getString("src")) : null;
         return southwest == null || northeast == null || image == null ? null : new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromBitmap(image)).positionFromBounds(new LatLngBounds(southwest, northeast))

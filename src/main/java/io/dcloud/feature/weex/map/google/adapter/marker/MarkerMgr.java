@@ -40,7 +40,7 @@ public class MarkerMgr {
         for (int i = 0; i < markers.size(); i++) {
             JSONObject data = markers.getJSONObject(i);
             String id = data.containsKey("id") ? data.getString("id") : String.valueOf(data.hashCode());
-            LatLng position = MapResourceUtils.crateLatLng(data);
+            LatLng position = MapResourceUtils.createLatLng(data);
             if (position != null) {
                 removeMarker(id);
                 mMarkers.put(id, new GoogleMapMarker(mMaker.getGoogleMapView(), id, position, data));
@@ -100,7 +100,7 @@ public class MarkerMgr {
 
     /** {markerId, destination, autoRotate, rotate, duration}: a straight move to the destination. */
     public void translateMarker(JSONObject data, UniJSCallback callback) {
-        LatLng destination = MapResourceUtils.crateLatLng(data.getJSONObject("destination"));
+        LatLng destination = MapResourceUtils.createLatLng(data.getJSONObject("destination"));
         List<LatLng> path = new ArrayList<>();
         if (destination != null) {
             path.add(destination);
@@ -110,7 +110,7 @@ public class MarkerMgr {
 
     /** {markerId, path, autoRotate, duration}: a move through the path's points. */
     public void moveAlongMarker(JSONObject data, UniJSCallback callback) {
-        animate(data, MapResourceUtils.crateLatLngs(data.getJSONArray("path")), callback);
+        animate(data, MapResourceUtils.createLatLngs(data.getJSONArray("path")), callback);
     }
 
     /** Moves the marker from where it is through the points over the duration, then answers. */

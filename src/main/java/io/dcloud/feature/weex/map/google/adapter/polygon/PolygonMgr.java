@@ -32,7 +32,7 @@ public class PolygonMgr {
         mPolygons.clear();
         for (int i = 0; i < polygons.size(); i++) {
             JSONObject data = polygons.getJSONObject(i);
-            mPolygons.add(mMap.addPolygon(new PolygonOptions().addAll(MapResourceUtils.crateLatLngs(data.getJSONArray("points")))
+            mPolygons.add(mMap.addPolygon(new PolygonOptions().addAll(MapResourceUtils.createLatLngs(data.getJSONArray("points")))
                     .strokeColor(MapResourceUtils.parseColor(data.getString("strokeColor"), Color.BLACK))
                     .fillColor(MapResourceUtils.parseColor(data.getString("fillColor"), Color.TRANSPARENT))
                     .strokeWidth(MapResourceUtils.getRealPx(mInstance, data.getFloatValue("strokeWidth")))));

@@ -32,7 +32,7 @@ public class PolylineMgr {
         mPolylines.clear();
         for (int i = 0; i < polylines.size(); i++) {
             JSONObject data = polylines.getJSONObject(i);
-            mPolylines.add(mMap.addPolyline(new PolylineOptions().addAll(MapResourceUtils.crateLatLngs(data.getJSONArray("points")))
+            mPolylines.add(mMap.addPolyline(new PolylineOptions().addAll(MapResourceUtils.createLatLngs(data.getJSONArray("points")))
                     .color(MapResourceUtils.parseColor(data.getString("color"), Color.BLACK))
                     .width(MapResourceUtils.getRealPx(mInstance, data.getFloatValue("width")))));
         }

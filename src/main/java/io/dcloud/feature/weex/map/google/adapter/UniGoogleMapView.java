@@ -64,7 +64,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
 
     private String TAG = "UniGoogleMapView";
     // Operations queued until the map is ready
-    private Queue<MapOperationTask> mPaddingTasks = new LinkedList<>();
+    private Queue<MapOperationTask> mPendingTasks = new LinkedList<>();
     /**
      * Becomes true only in onMapLoaded, after the first render. Until then the tap, POI and
      * region-change events are suppressed.
@@ -145,8 +145,8 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
             setDefStyle(googleMap);
             // Tasks drain in the order they were posted. mGoogleMap is already set, so a task
             // posted while draining runs at once, ahead of the tasks still waiting in the queue.
-            while (!mPaddingTasks.isEmpty()) {
-                MapOperationTask task = mPaddingTasks.poll();
+            while (!mPendingTasks.isEmpty()) {
+                MapOperationTask task = mPendingTasks.poll();
                 if (task != null) {
                     UniLogUtils.d(TAG, "Exec padding task " + task.toString());
                     task.execute(googleMap);
@@ -165,7 +165,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
      */
     public void onDestroy(){
         super.onDestroy();
-        this.mPaddingTasks.clear();
+        this.mPendingTasks.clear();
         isDestroy = true;
         this.mComponent= null;
         if(this.mGoogleMap != null){
@@ -996,7 +996,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
         if(mGoogleMap!= null){
             task.execute(mGoogleMap);
         }else{
-            mPaddingTasks.offer(task);
+            mPendingTasks.offer(task);
         }
     }
 

@@ -827,21 +827,21 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
             mComponent.fireEventMapEvent("markertap",object);
             return true;
         }
-        GoogleMapMarker winxMaker = markerMgr.getCalloutToWXMarker(marker);
-        if(winxMaker!=null){
-            object.put("markerId", MapResourceUtils.getId(winxMaker.getId()));
+        GoogleMapMarker ownerMarker = markerMgr.getCalloutToWXMarker(marker);
+        if(ownerMarker!=null){
+            object.put("markerId", MapResourceUtils.getId(ownerMarker.getId()));
             mComponent.fireEventMapEvent("callouttap",object);
             return true;
         }
-        winxMaker = markerMgr.getLabelToWXMarker(marker);
-        if(winxMaker!=null){
-            object.put("markerId",MapResourceUtils.getId(winxMaker.getId()));
+        ownerMarker = markerMgr.getLabelToWXMarker(marker);
+        if(ownerMarker!=null){
+            object.put("markerId",MapResourceUtils.getId(ownerMarker.getId()));
             mComponent.fireEventMapEvent("labeltap",object);
             return true;
         }
 
         // The position must equal the current my-location fix exactly, with no tolerance.
-        if(winxMaker == null && equalsMyLocationMarker(marker.getPosition())){
+        if(ownerMarker == null && equalsMyLocationMarker(marker.getPosition())){
             JSONObject d = new JSONObject();
             d.put("longitude",marker.getPosition().longitude);
             d.put("latitude",marker.getPosition().latitude);

@@ -809,7 +809,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
             if(wxMarker.getCallout()!=null){
                 markerMgr.hideMarkerCallout();
                 // Callouts that are always displayed are not toggled by a click.
-                if(!wxMarker.getCallout().isAlwaysDisPlay()) {
+                if(!wxMarker.getCallout().isAlwaysDisplay()) {
                     if(wxMarker.isCalloutShown()){
                         wxMarker.hideCallout();
                     }else{
@@ -855,7 +855,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
      * An empty or fully invalid list leaves the camera unchanged. Padding is in pixels, as
      * newLatLngBounds expects.
      */
-    public void setincludePoints(final JSONArray points, final int padding) {
+    public void setIncludePoints(final JSONArray points, final int padding) {
         postTask(new MapOperationTask() {
             @Override
             public void execute(GoogleMap googleMap) {

@@ -115,7 +115,7 @@ public class UniGMapViewComponent extends UniComponent<FrameLayout> {
 
     @UniComponentProp(name = "include-points")
     public void setIncludePoints(JSONArray points) {
-        mMapView.setincludePoints(points, 0);
+        mMapView.setIncludePoints(points, 0);
     }
 
     @UniComponentProp(name = "setting")
@@ -201,7 +201,7 @@ public class UniGMapViewComponent extends UniComponent<FrameLayout> {
     @UniJSMethod
     public void includePoints(JSONObject data, UniJSCallback callback) {
         int padding = MapResourceUtils.getRealPx(getInstance(), UniUtils.getInteger(data.get("padding"), 0));
-        mMapView.setincludePoints(data.getJSONArray("points"), padding);
+        mMapView.setIncludePoints(data.getJSONArray("points"), padding);
         MapResourceUtils.answer(callback, new JSONObject());
     }
 

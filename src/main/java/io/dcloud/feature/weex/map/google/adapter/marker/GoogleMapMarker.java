@@ -32,7 +32,7 @@ public class GoogleMapMarker implements IUniMarker {
             this.bitmap = bitmap;
         }
 
-        public boolean isAlwaysDisPlay() {
+        public boolean isAlwaysDisplay() {
             return alwaysDisplay;
         }
     }
@@ -60,7 +60,7 @@ public class GoogleMapMarker implements IUniMarker {
                         : BitmapDescriptorFactory.fromBitmap(icon)));
         label = labelBitmap == null ? null : map.addMarker(new MarkerOptions().position(position).anchor(0.5f, 0)
                 .icon(BitmapDescriptorFactory.fromBitmap(labelBitmap)));
-        if (callout != null && callout.isAlwaysDisPlay()) {
+        if (callout != null && callout.isAlwaysDisplay()) {
             showCallout();
         }
     }

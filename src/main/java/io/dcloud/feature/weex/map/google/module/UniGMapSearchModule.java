@@ -85,8 +85,7 @@ public class UniGMapSearchModule extends UniModule {
                     } else {
                         Address address = ret.get(0);
                         params.put("type", "success");
-                        String stringBuilder = address.getAddressLine(0);
-                        params.put("address", stringBuilder);
+                        params.put("address", address.getAddressLine(0));
                     }
                 } catch (NumberFormatException e) {
                     params.put("type", "fail");

@@ -1007,7 +1007,7 @@ public class UniGoogleMapView extends MapView implements OnMapReadyCallback,
     public void createClusterOverlay(JSONObject data){
         int gridSize = 60;
         if(data.containsKey("gridSize")){
-            gridSize = UniUtils.getInteger(data.get("gridSize"),60);
+            gridSize = UniUtils.getInteger(data.get("gridSize"),gridSize);
         }
         int grid = WXViewUtils.getRealPxByWidth2(gridSize, getInstance().getInstanceViewPortWidthWithFloat());
         boolean enableDefaultStyle = true;
